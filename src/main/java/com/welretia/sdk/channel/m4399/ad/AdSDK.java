@@ -214,6 +214,10 @@ public class AdSDK {
                     Log.d(TAG, "重新加载新的banner广告，移除之前的Banner广告");
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
+                // A new banner replaces the one shown before.
+                if (mBannerView != null) {
+                    container.removeView(mBannerView);
+                }
                 container.addView(view, layoutParams);
                 WelretiaAnalytics.getInstance().event("横幅-展示", eventParams);
                 // Only the latest banner is tracked, and onBannerClosed removes only that one.

@@ -122,6 +122,10 @@ public class AdSDKTest {
         assertEquals(1, events("横幅-展示"));
         banner.performClick();
         assertEquals(1, events("横幅-点击"));
+        sdk.showBanner();
+        idle();
+        assertEquals(1, content.getChildCount());
+        banner = (ViewGroup) content.getChildAt(0);
         banner.getChildAt(1).performClick();
         assertEquals(0, content.getChildCount());
     }
