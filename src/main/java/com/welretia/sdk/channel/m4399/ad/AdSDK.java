@@ -142,7 +142,7 @@ public class AdSDK {
                 hasInit = true;
 
                 // Ads are preloaded only after init succeeds. Until then showInterstitial and
-                // showVideo find null fields and do nothing.
+                // showVideo find null fields and show nothing.
                 fetchAd();
 
                 // Splash statistics are sent 3000 ms after init. Each stored flag is reset to
@@ -349,10 +349,9 @@ public class AdSDK {
      */
     public void showVideo(IAdsListener listener) {
         Log.i(TAG, "showVideo, adUnionVideo = " + adUnionVideo + ", adsListener = " + listener);
+        // The listener is kept even with no video object yet, so it hears when one loads.
+        adsListener = listener;
         if (adUnionVideo != null) {
-            // The listener is kept only when a video object exists. Otherwise it is dropped and
-            // never called back.
-            adsListener = listener;
             adUnionVideo.show();
         }
     }

@@ -158,7 +158,9 @@ public class AdSDKTest {
             }
         };
         AdSDK sdk = init();
+        sdk.showVideo(listener);
         idle();
+        assertEquals(1, calls[0]);
         sdk.showVideo(listener);
         idle();
         assertEquals(1, events("激励-展示"));
@@ -166,7 +168,7 @@ public class AdSDKTest {
         idle();
         assertEquals(1, events("激励-完整播放"));
         assertEquals(1, calls[1]);
-        assertEquals(1, calls[0]);
+        assertEquals(2, calls[0]);
         sdk.showVideo(listener);
         dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
