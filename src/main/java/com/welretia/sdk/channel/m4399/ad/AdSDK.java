@@ -262,8 +262,8 @@ public class AdSDK {
             @Override
             public void onInterstitialLoadFailed(String msg) {
                 Log.w(TAG, "插屏广告加载失败, " + msg);
-                // After a failed load the field stays null and showInterstitial does nothing. Only
-                // fetchAd, run on init success, creates it again.
+                // After a failed load the field stays null until the next showInterstitial
+                // creates it again.
                 adUnionInterstitial = null;
             }
 
@@ -289,6 +289,8 @@ public class AdSDK {
         Log.i(TAG, "showInterstitial");
         if (adUnionInterstitial != null) {
             adUnionInterstitial.show();
+        } else if (hasInit) {
+            loadInterstitial();
         }
     }
 

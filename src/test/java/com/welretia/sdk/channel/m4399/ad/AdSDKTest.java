@@ -131,7 +131,7 @@ public class AdSDKTest {
     }
 
     @Test
-    public void interstitialShowsOnlyOncePreloaded() {
+    public void interstitialShowsOnlyOncePreloadedAndLoadsAgainAfterAFailure() {
         AdSDK sdk = init();
         sdk.showInterstitial();
         assertNull(ShadowAlertDialog.getLatestDialog());
@@ -141,6 +141,12 @@ public class AdSDKTest {
         idle();
         assertEquals(1, events("插屏-点击"));
         assertEquals(1, events("插屏-展示"));
+        keys.put("M4399_AD_INTERSTITIAL", "");
+        init();
+        idle();
+        sdk.showInterstitial();
+        idle();
+        assertEquals(2, count("ApptuttiSDK4399ad", "插屏广告加载失败"));
     }
 
     @Test
